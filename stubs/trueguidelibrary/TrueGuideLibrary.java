@@ -230,9 +230,10 @@ public class TrueGuideLibrary {
     /** Runs a statement; answers its table, its generated key (else its update count) and that key's column. */
     String[] execute(String sql) throws SQLException {
         try (Statement st = conn.createStatement()) {
-            int count = st.executeUpdate(sql, Statement.RETURN_GENERATED_KEYS);
+            boolean insert = sql.trim().regionMatches(true, 0, "insert", 0, 6);
+            int count = st.executeUpdate(sql, insert ? Statement.RETURN_GENERATED_KEYS : Statement.NO_GENERATED_KEYS);
             ResultSet keys = st.getGeneratedKeys();
-            if (keys.getMetaData().getColumnCount() > 0 && keys.next())
+            if (insert && keys.getMetaData().getColumnCount() > 0 && keys.next())
                 return new String[] {keys.getMetaData().getTableName(1).toLowerCase(), keys.getString(1),
                         keys.getMetaData().getColumnLabel(1).toLowerCase()};
             return new String[] {"X", "" + count, "1"};
