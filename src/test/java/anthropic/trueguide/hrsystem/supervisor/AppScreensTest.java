@@ -161,7 +161,7 @@ public class AppScreensTest {
         assertTrue(pickUnit(companies) instanceof TakeAttendence);
 
         Server.run("insert into thremployeeattendencetbl(empid,usrid,unitid,companyid,hrcntrid,status,leave,attdate,shift,cempid)"
-                + " values(101,2,10,30,20,1,'sun','" + Server.TODAY + "',0,'E2')");
+                + " values(101,2,10,30,20,1,'sun',cast(current_date as varchar),0,'E2')");
         assertTrue(pickUnit(companies) instanceof ViewAttendence);
     }
 
@@ -177,8 +177,8 @@ public class AppScreensTest {
         assertTrue(Screens.next() instanceof ViewAttendence);
         assertEquals("Attendence Successful", ShadowToast.getTextOfLatestToast());
         assertEquals(Arrays.asList("101:1:sun:E2", "102:0:mon:E3"), Server.column(
-                "select empid||':'||status||':'||leave||':'||cempid from thremployeeattendencetbl where attdate='"
-                        + Server.TODAY + "' and shift=0 and unitid=10 order by empid"));
+                "select empid||':'||status||':'||leave||':'||cempid from thremployeeattendencetbl where attdate=cast(current_date as varchar)"
+                        + " and shift=0 and unitid=10 order by empid"));
     }
 
     @Test
@@ -192,7 +192,7 @@ public class AppScreensTest {
     public void viewAttendanceListsTodaysRows() {
         Server.staff();
         Server.run("insert into thremployeeattendencetbl(empid,usrid,unitid,companyid,hrcntrid,status,leave,attdate,shift,cempid) values"
-                + "(101,2,10,30,20,1,'sun','" + Server.TODAY + "',0,'E2'),(102,3,10,30,20,0,'mon','" + Server.TODAY + "',0,'E3')");
+                + "(101,2,10,30,20,1,'sun',cast(current_date as varchar),0,'E2'),(102,3,10,30,20,0,'mon',cast(current_date as varchar),0,'E3')");
         ViewAttendence view = (ViewAttendence) pickUnit(companies(0));
         ListView list = view.listView;
         assertEquals(2, list.getAdapter().getCount());

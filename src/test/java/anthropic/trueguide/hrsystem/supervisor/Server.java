@@ -28,9 +28,8 @@ final class Server {
 
     /** Asha (101) and Bala (102) on today's day shift of Gate. */
     static void staff() {
-        String updt = new SimpleDateFormat("dd-MM-yyyy").format(new Date());
-        run("insert into thremployeetbl values(101,2,'E2',1,10,20,30,'STAFF',0,'" + updt + "','sun'),"
-                + "(102,3,'E3',1,10,20,30,'STAFF',0,'" + updt + "','mon')");
+        run("insert into thremployeetbl values(101,2,'E2',1,10,20,30,'STAFF',0,formatdatetime(current_date,'dd-MM-yyyy'),'sun'),"
+                + "(102,3,'E3',1,10,20,30,'STAFF',0,formatdatetime(current_date,'dd-MM-yyyy'),'mon')");
     }
 
     static void run(String... sql) {
