@@ -245,7 +245,7 @@ public class ObvaLor
                     sqliteDB_2.dbhand.skip_db_exec = false;//Resetting default flag to active
 
                     /*Executing Local DB Transaction*/
-                    check =
+                    check &=
                             sqliteDB_2.dbhand.PostDBExec(tlvstoExecute[i]);
 
                     //code to post data to server
@@ -254,6 +254,7 @@ public class ObvaLor
                         this.log.performFulloperation(507, dbhand.newTlv.length(), dbhand.newTlv);
                     } catch (IOException ex) {
                         Logger.getLogger(ObvaLor.class.getName()).log(Level.SEVERE, null, ex);
+                        return false;
                     }
 
                     System.out.println("tlvstr=>"+tlvstr);
@@ -286,7 +287,7 @@ public class ObvaLor
 
         }
         else
-            if(log.iSNetWorkFetch &&  tlvstr.isEmpty())
+            if(log.iSNetWorkFetch && tlvstr!=null && tlvstr.isEmpty())
         {
             sqliteDB_2.dbhand.skip_db_exec = false;//Resetting default flag to active
             // An empty network reply only re-parses each sent segment and reports true.

@@ -72,5 +72,12 @@ public class ObvaLorTest {
         db.get_from_db("select heaid from thremployeeattendencetbl where empid=101");
         assertEquals(Server.column("select max(heaid) from thremployeeattendencetbl"),
                 sup.log.GetValuesFromTbl("thremployeeattendencetbl.1_heaid"));
+
+        // of two sent statements the first fails here (no shift column), the second runs: the mirror reports the failure
+        db.get_from_db("delete from thremployeeattendencetbl");
+        sup.non_select("delete from thremployeeattendencetbl");
+        sup.log.sentTlvStr = "insert into thremployeeattendencetbl(empid,shift) values(102,0)~insert into thremployeeattendencetbl(empid) values(103)";
+        assertFalse(db.PostDBExec("thremployeeattendencetbl.1_heaid"));
+        assertFalse(db.PostDBExec(null));
     }
 }
