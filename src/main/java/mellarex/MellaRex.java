@@ -74,7 +74,6 @@ import trueguidelibrary.TrueGuideLibrary;
      {
          if(isOnline()==true)return true;
          EnableWifi();
-         System.exit(1);
          return false;
      }
 

@@ -75,7 +75,7 @@ public class MellaRexTest {
 
         shadowOf(main.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         assertFalse(error.isOnline());
-        error.EnableWifi();
+        assertFalse(error.checkConnectivity());
         assertEquals("Internet Not Availaible,Please click on Settings to enable",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
