@@ -55,7 +55,8 @@ public class TorneVan extends ContextWrapper {
     public TGSupervisorGLB glbObj = new TGSupervisorGLB();
 
     public TGSupervisorTLV tlvObj = new TGSupervisorTLV(glbObj);
-    String path = Environment.getExternalStorageDirectory() + "/TrueGuide/Databases/config.txt";
+    // the config file keeps the login (U/P), so it lives in the app's private folder, not on shared storage
+    String path = getFilesDir() + "/config.txt";
     public TrueGuideLibrary log = new TrueGuideLibrary(path);
 
     public TrueGuideLogin loginobj = null;

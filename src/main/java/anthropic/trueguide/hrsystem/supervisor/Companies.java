@@ -119,6 +119,8 @@ public class Companies extends AppCompatActivity {
             Sup.glbObj.tlvStr2= "select count(*) from trueguide.thremployeeattendencetbl where attdate='" + Sup.glbObj.sysDate + "' and shift='"+Sup.glbObj.shift+"' and unitid='" + Sup.glbObj.unitid_curr + "' and companyid='" + Sup.glbObj.companyid_curr + "' and  hrcntrid='" +Sup.glbObj.centerid_curr + "'";
             Sup.get_generic_ex("");
             att_count=-1;
+            if(Sup.log.error_code!=0)
+                return "Error";
             att_count = Integer.parseInt(Sup.glbObj.genMap.get("1").get(0).toString());
 
             return "Success";
@@ -147,6 +149,9 @@ public class Companies extends AppCompatActivity {
                     take_att.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_NO_HISTORY | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     startActivity(take_att);
                 }
+            }
+            if (msg.equalsIgnoreCase("Error")) {
+                Sup.error.handleError(Companies.this);
             }
         }
     }

@@ -86,7 +86,8 @@ public class Login extends AppCompatActivity {
             }
         });
 
-        TrueGuideLibrary.configFileName = Environment.getExternalStorageDirectory() + "/TrueGuide/Databases/config.txt";
+        // the kept login (U/P) stays in the app's private folder, which other apps can't read
+        TrueGuideLibrary.configFileName = getFilesDir() + "/config.txt";
         isLogin = Sup.isAutoLogin();
         System.out.println("Auto main1 check->" + isLogin);
 
@@ -124,6 +125,8 @@ public class Login extends AppCompatActivity {
 
             if(Sup.log.error_code == 2)
                 return "NoReg";
+            else if(Sup.log.error_code != 0)
+                return "Err";
 
             Sup.glbObj.userid = Sup.loginobj.userid = Sup.glbObj.genMap.get("1").get(0).toString();
             Sup.glbObj.status = Sup.glbObj.genMap.get("2").get(0).toString();
@@ -326,36 +329,13 @@ public class Login extends AppCompatActivity {
                     listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
 
-        // poll once a second, for at most 200 seconds, until storage permission is granted
-        int loopCount = 0;
-        while (true) {
-            permStorageStatus = ContextCompat.checkSelfPermission(this,
-                    android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            loopCount ++;
-            if (loopCount >= 200) {
-                break;
-            }
-
-            if (permStorageStatus == PackageManager.PERMISSION_GRANTED) {
-                break;
-            }
-        }
-
         int permStorageStatus2 = permStorageStatus = ContextCompat.checkSelfPermission(this,
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);;
 
         if (permStorageStatus2 == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            System.out.println("We are bailing out as permission not granted ");
-            System.exit(1);
+            // not granted yet: the answer comes to onRequestPermissionsResult, so the UI thread doesn't wait for it
             return false;
         }
     }

@@ -63,36 +63,13 @@ public class MainActivity extends AppCompatActivity {
                     listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
 
-        // poll once a second, for at most 200 seconds, until storage permission is granted
-        int loopCount = 0;
-        while (true) {
-            permStorageStatus = ContextCompat.checkSelfPermission(this,
-                    Manifest.permission.WRITE_EXTERNAL_STORAGE);
-
-            try {
-                Thread.sleep(1000);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-
-            loopCount ++;
-            if (loopCount >= 200) {
-                break;
-            }
-
-            if (permStorageStatus == PackageManager.PERMISSION_GRANTED) {
-                break;
-            }
-        }
-
         int permStorageStatus2 = permStorageStatus = ContextCompat.checkSelfPermission(this,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);;
 
         if (permStorageStatus2 == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
-            System.out.println("We are bailing out as permission not granted ");
-            System.exit(1);
+            // not granted yet: onRequestPermissionsResult starts AsyncTaskSetting once it is, so the UI thread doesn't wait
             return false;
         }
     }
@@ -119,7 +96,8 @@ public class MainActivity extends AppCompatActivity {
                                         public void onClick(DialogInterface dialog, int which) {
                                             switch (which) {
                                                 case DialogInterface.BUTTON_POSITIVE:
-                                                    checkAndRequestPermissions();
+                                                    if(checkAndRequestPermissions())
+                                                        new AsyncTaskSetting().execute();
                                                     break;
                                                 case DialogInterface.BUTTON_NEGATIVE:
                                                     break;
@@ -133,6 +111,8 @@ public class MainActivity extends AppCompatActivity {
                                     .show();
                         }
                     }
+                    else
+                        new AsyncTaskSetting().execute();
                 }
             }
         }

@@ -99,6 +99,8 @@ public class TakeAttendence extends AppCompatActivity  {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    Toast.makeText(Sup,"Attendence file not written", Toast.LENGTH_SHORT).show();
+                    return;
                 } finally {
                     try {
                         if (fos != null) {
@@ -149,6 +151,9 @@ public class TakeAttendence extends AppCompatActivity  {
             Sup.get_generic_ex("");
         if(Sup.log.error_code==2){
             return "NODATA";
+        }
+        if(Sup.log.error_code!=0){
+            return "Error";
         }
             Sup.glbObj.att_empid_lst=Sup.glbObj.genMap.get("1");
             Sup.glbObj.att_cempid_lst=Sup.glbObj.genMap.get("2");

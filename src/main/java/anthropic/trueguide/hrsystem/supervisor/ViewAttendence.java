@@ -80,7 +80,7 @@ public class ViewAttendence extends AppCompatActivity {
             att_status_lst=Sup.glbObj.genMap.get("6");
             reason_lst=Sup.glbObj.genMap.get("7");
 
-            if(Sup.log.error_code!=0){return "Error";}
+            if(Sup.log.error_code!=0 && Sup.log.error_code!=2){return "Error";}
 
             if(Sup.log.error_code==2){
                 return "NODATA";
@@ -120,6 +120,9 @@ public class ViewAttendence extends AppCompatActivity {
 
             if (result.equalsIgnoreCase("NODATA")) {
                 Toast.makeText(Sup,"No Data Found",Toast.LENGTH_SHORT).show();
+            }
+            if (result.equalsIgnoreCase("Error")) {
+                Sup.error.handleError(ViewAttendence.this);
             }
 
 

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.os.Environment;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,7 +23,9 @@ import java.util.Arrays;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -75,6 +80,21 @@ public class AppScreensTest {
     }
 
     @Test
+    public void startAsksForTheStoragePermissionAndGoesOnOnceItIsGranted() {
+        String storage = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(storage);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(storage, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); // the system's request screen
+        assertNull(Screens.next());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(storage);
+        main.onRequestPermissionsResult(MainActivity.REQUEST_ID_MULTIPLE_PERMISSIONS, new String[] {storage},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+        assertTrue(Screens.next() instanceof Login);
+    }
+
+    @Test
     public void loginRefusesEmptyFieldsAndUsersItCannotLetIn() {
         assertNull(logIn("", "pw"));
         assertEquals("Please enter the main1 id", ShadowToast.getTextOfLatestToast());
@@ -95,6 +115,14 @@ public class AppScreensTest {
         Server.run("update thremployeetbl set status=1", "delete from thrsupvtbl");
         assertNull(logIn("9000000001", "pw"));
         assertEquals("U r not joined to any company a a super visor", ShadowToast.getTextOfLatestToast());
+
+        serverDown(true);
+        try {
+            assertNull(logIn("9000000001", "pw"));
+        } finally {
+            serverDown(false);
+        }
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -106,12 +134,21 @@ public class AppScreensTest {
         assertTrue(TrueGuideLibrary.fileOp);
         assertEquals("9000000001", TrueGuideLibrary.configMap.get("U"));
         assertEquals("pw", TrueGuideLibrary.configMap.get("P"));
+        File kept = new File(TrueGuideLibrary.configFileName);
+        assertTrue(kept.exists());
+        assertEquals(welcome.getFilesDir(), kept.getParentFile());
     }
 
     /** The library reads the server's app version when it connects, as a new start of the app does. */
     static void reconnect() {
         Login.Sup.log.dont_disconnect = false;
         Login.Sup.log.disconnect_connection();
+    }
+
+    /** Takes the server out of the app's reach, or brings it back. */
+    static void serverDown(boolean down) {
+        System.setProperty("trueguide.db", down ? "jdbc:h2:tcp://127.0.0.1:1/none" : Server.URL);
+        reconnect();
     }
 
     @Test
@@ -160,6 +197,15 @@ public class AppScreensTest {
         assertEquals("North\nGate\nAcme", ((TextView) companies.listView.getAdapter().getView(0, null, companies.listView)).getText());
         assertTrue(pickUnit(companies) instanceof TakeAttendence);
 
+        serverDown(true);
+        try {
+            assertNull(pickUnit(companies));
+        } finally {
+            serverDown(false);
+        }
+        assertEquals("Not able to reach Server , please check internet connection!!",
+                shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+
         Server.run("insert into thremployeeattendencetbl(empid,usrid,unitid,companyid,hrcntrid,status,leave,attdate,shift,cempid)"
                 + " values(101,2,10,30,20,1,'sun',cast(current_date as varchar),0,'E2')");
         assertTrue(pickUnit(companies) instanceof ViewAttendence);
@@ -172,6 +218,15 @@ public class AppScreensTest {
         RecyclerView rows = take.recyclerView;
         assertEquals(2, rows.getAdapter().getItemCount());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox_absc).performClick();
+
+        File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                "TRUGUIDE/ATTENDENCE/" + Server.TODAY + "/0/upload.txt/folder");
+        assertTrue(blocked.mkdirs());
+        take.tkatdnc.performClick();
+        assertEquals("Attendence file not written", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.next());
+        assertTrue(blocked.delete() && blocked.getParentFile().delete());
+
         take.tkatdnc.performClick();
 
         assertTrue(Screens.next() instanceof ViewAttendence);
