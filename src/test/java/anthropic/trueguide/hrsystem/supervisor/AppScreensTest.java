@@ -69,11 +69,11 @@ public class AppScreensTest {
 
     @Test
     public void startWithoutServerShowsTheConnectionMessage() {
-        System.setProperty("trueguide.db", "jdbc:h2:tcp://127.0.0.1:1/none");
+        serverDown(true);
         try {
             Screens.launch();
         } finally {
-            System.setProperty("trueguide.db", Server.URL);
+            serverDown(false);
         }
         assertEquals("Unable To Reach Server,Please Check The Internet Connection!!!!", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next());
