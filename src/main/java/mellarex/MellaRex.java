@@ -30,9 +30,9 @@ import trueguidelibrary.TrueGuideLibrary;
      static public String libname="AcademicErrDBLib";
      static public String version_id="TGA-W-1stSept17";
 
-  public MellaRex(TrueGuideLibrary g)
+  public MellaRex(TrueGuideLibrary log)
   {
-      this.log=g;
+      this.log=log;
       log.addVersionInfo(libname,version_id);
   }
 

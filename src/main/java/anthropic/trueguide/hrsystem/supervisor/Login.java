@@ -35,8 +35,8 @@ import tornevan.TorneVan;
 import trueguidelibrary.TrueGuideLibrary;
 
 public class Login extends AppCompatActivity {
-    Button login1;
-    EditText ed1,ed2;
+    Button loginButton;
+    EditText mobileNumberBox,passwordBox;
     private boolean isLogin = false;
     private int login = 0;
     public  static TorneVan Sup = MainActivity.Sup;
@@ -61,19 +61,19 @@ public class Login extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        login1 = (Button)findViewById(R.id.login);
-        ed1 = (EditText) findViewById(R.id.mblnumbox);
-        ed2 = (EditText) findViewById(R.id.password);
+        loginButton = (Button)findViewById(R.id.login);
+        mobileNumberBox = (EditText) findViewById(R.id.mblnumbox);
+        passwordBox = (EditText) findViewById(R.id.password);
 
-        login1.setOnClickListener(new View.OnClickListener() {
+        loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Sup.loginobj.mobno = ed1.getText().toString().trim();
+                Sup.loginobj.mobno = mobileNumberBox.getText().toString().trim();
                 if (Sup.loginobj.mobno.length() == 0) {
                     Toast.makeText(Login.this, "Please enter the main1 id", Toast.LENGTH_LONG).show();
                     return;
                 }
-                Sup.loginobj.cnfrmpass = ed2.getText().toString().trim();
+                Sup.loginobj.cnfrmpass = passwordBox.getText().toString().trim();
                 if (Sup.loginobj.cnfrmpass.length() == 0) {
                     Toast.makeText(Login.this, "Please enter the password", Toast.LENGTH_LONG).show();
                     return;
@@ -92,9 +92,9 @@ public class Login extends AppCompatActivity {
         System.out.println("Auto main1 check->" + isLogin);
 
         if (isLogin) {
-            ed1.setText(Sup.log.MobileNumber);
-            ed2.setText(Sup.log.Password);
-            login1.performClick();
+            mobileNumberBox.setText(Sup.log.MobileNumber);
+            passwordBox.setText(Sup.log.Password);
+            loginButton.performClick();
         }
     }
     @Override

@@ -29,7 +29,7 @@ import tornevan.TorneVan;
 public class TakeAttendence extends AppCompatActivity  {
     public TextView rolltxt;
     RecyclerView recyclerView;
-    Button tkatdnc;
+    Button takeAttendanceButton;
     public TorneVan Sup= Login.Sup;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,17 +39,16 @@ public class TakeAttendence extends AppCompatActivity  {
 
         recyclerView=(RecyclerView)findViewById(R.id.takeattndrec1);
         rolltxt=(TextView)findViewById(R.id.roll_text);
-        tkatdnc=(Button)findViewById(R.id.tkattndnc);
-        tkatdnc.setOnClickListener(new View.OnClickListener() {
+        takeAttendanceButton=(Button)findViewById(R.id.tkattndnc);
+        takeAttendanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
                 OutputStream fos = null;
 
-                // indexes of the rows marked absent
-                List<String> init_list = new ArrayList<String>();
+                List<String> absent_rows = new ArrayList<String>();
                 for(int i=0;i<Sup.glbObj.checked_rolls.size();i++){
                     if(Sup.glbObj.checked_rolls.get(i)==true){
-                        init_list.add(i+"");
+                        absent_rows.add(i+"");
                     }
 
                 }
@@ -67,16 +66,16 @@ public class TakeAttendence extends AppCompatActivity  {
                     }
 
                     fos = new FileOutputStream(f);
-                    String trueguide = "";
+                    String insert_line = "";
                     for (int i = 0; i < Sup.glbObj.att_empid_lst.size(); i++) {
                         String emp_no = Sup.glbObj.att_empid_lst.get(i).toString();
                         String emp_code = Sup.glbObj.att_cempid_lst.get(i).toString();
                         String user_id = Sup.glbObj.att_usrid_lst.get(i).toString();
 
                         String status="";
-                        if(init_list.size()>0){
+                        if(absent_rows.size()>0){
                             System.out.println("here=======");
-                            int index=init_list.indexOf(""+i);
+                            int index=absent_rows.indexOf(""+i);
                             if(index>-1){
                                 System.out.println("found====="+i);
                                 status="0";
@@ -90,11 +89,11 @@ public class TakeAttendence extends AppCompatActivity  {
 
 
                         String week_off=Sup.glbObj.att_week_off_lst.get(i).toString();
-                        trueguide = "insert into trueguide.thremployeeattendencetbl(empid,usrid,unitid,companyid,hrcntrid,status,leave,attdate,shift,cempid) values('"
+                        insert_line = "insert into trueguide.thremployeeattendencetbl(empid,usrid,unitid,companyid,hrcntrid,status,leave,attdate,shift,cempid) values('"
                                 + emp_no + "','" + user_id + "','" + Sup.glbObj.unitid_curr + "','"
                                 + Sup.glbObj.companyid_curr + "','" + Sup.glbObj.centerid_curr + "','" + status
                                 + "','" + week_off + "','" + Sup.glbObj.sysDate + "','" + Sup.glbObj.shift + "','"+emp_code+"')\r\n";
-                        byte[] arrayOfBytes = trueguide.getBytes();
+                        byte[] arrayOfBytes = insert_line.getBytes();
                         fos.write(arrayOfBytes, 0, arrayOfBytes.length);
                     }
                 } catch (IOException e) {
@@ -127,7 +126,7 @@ public class TakeAttendence extends AppCompatActivity  {
         new AsyncTaskPreload().execute();
     }
 
-    public void restart1(int mili) {
+    public void restart(int mili) {
         Sup.log.dont_disconnect=true;
         Intent mStartActivity = new Intent(this, MainActivity.class);
         mStartActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK|Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -183,7 +182,7 @@ public class TakeAttendence extends AppCompatActivity  {
 
    class AsyncTaskPreload extends AsyncTask<String, String, String> {
 
-        ProgressDialog prpgressDialog;
+        ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
@@ -201,8 +200,8 @@ public class TakeAttendence extends AppCompatActivity  {
         }
 
        protected void onPostExecute(String result) {
-           if (prpgressDialog != null && prpgressDialog.isShowing()) {
-               prpgressDialog.dismiss();
+           if (progressDialog != null && progressDialog.isShowing()) {
+               progressDialog.dismiss();
            }
            Sup.log.async_on=false;
            if (result.equalsIgnoreCase("Success")) {
@@ -224,18 +223,18 @@ public class TakeAttendence extends AppCompatActivity  {
                }
 
                Toast.makeText(Sup, "Sorry No Employee found for "+date, Toast.LENGTH_SHORT).show();
-               tkatdnc.setEnabled(false);
+               takeAttendanceButton.setEnabled(false);
            }
         }
        protected void onPreExecute() {
-           prpgressDialog = ProgressDialog.show(TakeAttendence.this, "Take Attendance", "loading.. ");
+           progressDialog = ProgressDialog.show(TakeAttendence.this, "Take Attendance", "loading.. ");
        }
     }
 
 
     class Async_upload_attendence extends AsyncTask<String, String, String> {
 
-        ProgressDialog prpgressDialog;
+        ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
             android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND + android.os.Process.THREAD_PRIORITY_MORE_FAVORABLE);
@@ -253,8 +252,8 @@ public class TakeAttendence extends AppCompatActivity  {
         }
 
         protected void onPostExecute(String result) {
-            if (prpgressDialog != null && prpgressDialog.isShowing()) {
-                prpgressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
             Sup.log.async_on=false;
             if(result.equalsIgnoreCase("Success")) {
@@ -277,11 +276,11 @@ public class TakeAttendence extends AppCompatActivity  {
             }
             if (result.equalsIgnoreCase("NODATA")) {
                 Sup.error.handleError(TakeAttendence.this);
-                tkatdnc.setEnabled(false);
+                takeAttendanceButton.setEnabled(false);
             }
         }
         protected void onPreExecute() {
-            prpgressDialog = ProgressDialog.show(TakeAttendence.this, "Take Attendance", "loading.. ");
+            progressDialog = ProgressDialog.show(TakeAttendence.this, "Take Attendance", "loading.. ");
         }
     }
 

@@ -59,7 +59,7 @@ public class ViewAttendence extends AppCompatActivity {
     }
 
     class View_attendence extends AsyncTask<String, String, String> {
-        ProgressDialog prpgressDialog;
+        ProgressDialog progressDialog;
         @Override
         protected String doInBackground(String... params) {
             Sup.log.error_code=0;
@@ -92,8 +92,8 @@ public class ViewAttendence extends AppCompatActivity {
 
         protected void onPostExecute(String result) {
             Sup.log.async_on=false;
-            if (prpgressDialog != null && prpgressDialog.isShowing()) {
-                prpgressDialog.dismiss();
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
 
             if (result.equalsIgnoreCase("Success")) {
@@ -135,7 +135,7 @@ public class ViewAttendence extends AppCompatActivity {
                 busyMsg="Please wait while we load from network";
             }
 
-            prpgressDialog = ProgressDialog.show(ViewAttendence.this, busyMsg, "loading.. ");
+            progressDialog = ProgressDialog.show(ViewAttendence.this, busyMsg, "loading.. ");
         }
     }
     @Override

@@ -45,9 +45,9 @@ public class AppScreensTest {
     }
 
     Activity logIn(String mobile, String password) {
-        login.ed1.setText(mobile);
-        login.ed2.setText(password);
-        login.login1.performClick();
+        login.mobileNumberBox.setText(mobile);
+        login.passwordBox.setText(password);
+        login.loginButton.performClick();
         return Screens.next();
     }
 
@@ -170,8 +170,8 @@ public class AppScreensTest {
         logIn("9000000001", "pw");
         Screens.start();
         Login again = (Login) Screens.next();
-        assertEquals("9000000001", again.ed1.getText().toString());
-        assertEquals("pw", again.ed2.getText().toString());
+        assertEquals("9000000001", again.mobileNumberBox.getText().toString());
+        assertEquals("pw", again.passwordBox.getText().toString());
         assertTrue(Screens.next() instanceof NewWelComeScreen);
     }
 
@@ -222,12 +222,12 @@ public class AppScreensTest {
         File blocked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 "TRUGUIDE/ATTENDENCE/" + Server.TODAY + "/0/upload.txt/folder");
         assertTrue(blocked.mkdirs());
-        take.tkatdnc.performClick();
+        take.takeAttendanceButton.performClick();
         assertEquals("Attendence file not written", ShadowToast.getTextOfLatestToast());
         assertNull(Screens.next());
         assertTrue(blocked.delete() && blocked.getParentFile().delete());
 
-        take.tkatdnc.performClick();
+        take.takeAttendanceButton.performClick();
 
         assertTrue(Screens.next() instanceof ViewAttendence);
         assertEquals("Attendence Successful", ShadowToast.getTextOfLatestToast());
@@ -240,7 +240,7 @@ public class AppScreensTest {
     public void takingAttendanceWithNoStaffDisablesTheButton() {
         TakeAttendence take = (TakeAttendence) pickUnit(companies(0));
         assertEquals("Sorry No Employee found for DAY SHIFT -" + Server.TODAY, ShadowToast.getTextOfLatestToast());
-        assertFalse(take.tkatdnc.isEnabled());
+        assertFalse(take.takeAttendanceButton.isEnabled());
     }
 
     @Test
