@@ -277,9 +277,7 @@ public class ObvaLor
                     // column. E.g. "tbl.a_b_id" with autoIncr 42 gives "tbl.id#'42'&" followed by
                     // the segment.
                     String[] db_keys = keysplit[1].split("_");
-                    int indx = db_keys.length;
-
-                    String insertSeg = keysplit[0]+"."+db_keys[indx-1]+"#'"+autoIncr+"'&"+tlvstoExecute[i];
+                    String insertSeg = keysplit[0]+"."+db_keys[db_keys.length-1]+"#'"+autoIncr+"'&"+tlvstoExecute[i];
                     System.out.println("autoIncr="+autoIncr+" insertSeg="+insertSeg);
 
                     sqliteDB_2.dbhand.get_from_db(insertSeg);

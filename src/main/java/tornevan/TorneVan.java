@@ -201,11 +201,9 @@ public class TorneVan extends ContextWrapper {
 
     public String non_select(String tlvStrarg) {
 
-        String local_tlvStr = tlvStrarg;
-
         //update commmon_tbl with the request parameters
         comm.req_type = glbObj.req_type = 714;
-        comm.tlvStr = glbObj.tlvStr = local_tlvStr;
+        comm.tlvStr = glbObj.tlvStr = tlvStrarg;
         tlvObj.glbObj.req_type = this.glbObj.req_type;
 
         log.delim = "\\^";
@@ -464,12 +462,11 @@ public class TorneVan extends ContextWrapper {
         glbObj.sysTime = tempdatetime[1];
     }
      public boolean handleLogin_select_user_id() throws IOException {
-        boolean error_code = false;
         glbObj.SCuid = loginobj.user_id;
         glbObj.user_name=loginobj.user_name;
         glbObj.otp_status=loginobj.status;
         glbObj.contact_no=loginobj.contact_no;
-        return error_code;
+        return false;
     }
   public void GetPassword() throws IOException {
         glbObj.password =loginobj.rcv_passwd;
@@ -499,10 +496,7 @@ public class TorneVan extends ContextWrapper {
 
     
     String getCwd() {
-        Path currentRelativePath = Paths.get(".");
-        String s = currentRelativePath.toAbsolutePath().normalize().toString();
-
-        return s;
+        return Paths.get(".").toAbsolutePath().normalize().toString();
     }
 
     public File Download_File(String hostFilePath, String localPath) {
@@ -544,9 +538,8 @@ public class TorneVan extends ContextWrapper {
         // Quotes are doubled so the values stay inside the SQL string literals
         String safeMobileno = String.valueOf(mobileno).replace("'", "''");
         String safePassword = String.valueOf(password).replace("'", "''");
-        String tempescapenew = "select receptionid,treceptiontbl.usrid,treceptiontbl.hospid,treceptiontbl.level,hospname,roleid,name from trueguide.thospitaltbl,trueguide.tusertbl,trueguide.treceptiontbl where treceptiontbl.usrid=tusertbl.usrid "
+        glbObj.tlvStr2 = "select receptionid,treceptiontbl.usrid,treceptiontbl.hospid,treceptiontbl.level,hospname,roleid,name from trueguide.thospitaltbl,trueguide.tusertbl,trueguide.treceptiontbl where treceptiontbl.usrid=tusertbl.usrid "
                          + "and thospitaltbl.hospid=treceptiontbl.hospid and  tusertbl.mobno='" + safeMobileno + "' and tusertbl.password='" + safePassword + "' ";
-                      glbObj.tlvStr2=tempescapenew;
                   get_generic_ex("");
                   
      if(log.error_code==2)

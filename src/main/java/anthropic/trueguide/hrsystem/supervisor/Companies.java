@@ -36,8 +36,8 @@ public class Companies extends AppCompatActivity {
         Sup.log.dont_disconnect = false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_companies);
-        listView = (ListView) findViewById(R.id.listview);
-        shift = (TextView) findViewById(R.id.att_shift);
+        listView = findViewById(R.id.listview);
+        shift = findViewById(R.id.att_shift);
 
         aList.clear();
 

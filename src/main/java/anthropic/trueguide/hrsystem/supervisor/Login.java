@@ -61,9 +61,9 @@ public class Login extends AppCompatActivity {
             StrictMode.setThreadPolicy(policy);
         }
 
-        loginButton = (Button)findViewById(R.id.login);
-        mobileNumberBox = (EditText) findViewById(R.id.mblnumbox);
-        passwordBox = (EditText) findViewById(R.id.password);
+        loginButton = findViewById(R.id.login);
+        mobileNumberBox = findViewById(R.id.mblnumbox);
+        passwordBox = findViewById(R.id.password);
 
         loginButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -329,10 +329,10 @@ public class Login extends AppCompatActivity {
                     listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
 
-        int permStorageStatus2 = permStorageStatus = ContextCompat.checkSelfPermission(this,
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);;
+        permStorageStatus = ContextCompat.checkSelfPermission(this,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (permStorageStatus2 == PackageManager.PERMISSION_GRANTED) {
+        if (permStorageStatus == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // not granted yet: the answer comes to onRequestPermissionsResult, so the UI thread doesn't wait for it
@@ -349,8 +349,7 @@ public class Login extends AppCompatActivity {
         @Override
         protected String doInBackground(String... params) {
             Sup.log.error_code = 0;
-            String resp = Login();
-            return resp;
+            return Login();
         }
         @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
 

@@ -36,7 +36,7 @@ public class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        splshimg = (ImageView) findViewById(R.id.splshimg);
+        splshimg = findViewById(R.id.splshimg);
         if(checkAndRequestPermissions())
             new AsyncTaskSetting().execute();
     }
@@ -63,10 +63,10 @@ public class MainActivity extends AppCompatActivity {
                     listPermissionsNeeded.toArray(new String[listPermissionsNeeded.size()]), REQUEST_ID_MULTIPLE_PERMISSIONS);
         }
 
-        int permStorageStatus2 = permStorageStatus = ContextCompat.checkSelfPermission(this,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE);;
+        permStorageStatus = ContextCompat.checkSelfPermission(this,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
-        if (permStorageStatus2 == PackageManager.PERMISSION_GRANTED) {
+        if (permStorageStatus == PackageManager.PERMISSION_GRANTED) {
             return true;
         } else {
             // not granted yet: onRequestPermissionsResult starts AsyncTaskSetting once it is, so the UI thread doesn't wait

@@ -24,11 +24,11 @@ public class NewWelComeScreen extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_wel_come_screen);
 
-        name = (TextView)findViewById(R.id.facutly_name);
-        center = (TextView)findViewById(R.id.clsname);
-        unit = (TextView)findViewById(R.id.inst);
-        take_attendence = (RelativeLayout)findViewById(R.id.rlty1);
-        about_us = (RelativeLayout)findViewById(R.id.rlty2);
+        name = findViewById(R.id.facutly_name);
+        center = findViewById(R.id.clsname);
+        unit = findViewById(R.id.inst);
+        take_attendence = findViewById(R.id.rlty1);
+        about_us = findViewById(R.id.rlty2);
 
         name.setText(Sup.glbObj.username);
         center.setText(Sup.glbObj.center_name);

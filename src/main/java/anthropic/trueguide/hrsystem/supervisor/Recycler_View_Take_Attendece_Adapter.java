@@ -33,10 +33,8 @@ public class Recycler_View_Take_Attendece_Adapter extends RecyclerView.Adapter<V
 
     @Override
     public View_Holder_Take_Attendece onCreateViewHolder(ViewGroup parent, int viewType) {
-        View_Holder_Take_Attendece viewHolder = null;
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_layout_take_attendence, parent, false);
-        viewHolder = new View_Holder_Take_Attendece(v);
-        return viewHolder;
+        return new View_Holder_Take_Attendece(v);
     }
     @Override
     public void onBindViewHolder(final View_Holder_Take_Attendece holder, final int position) {

@@ -37,9 +37,9 @@ public class TakeAttendence extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_take_attendence);
 
-        recyclerView=(RecyclerView)findViewById(R.id.takeattndrec1);
-        rolltxt=(TextView)findViewById(R.id.roll_text);
-        takeAttendanceButton=(Button)findViewById(R.id.tkattndnc);
+        recyclerView=findViewById(R.id.takeattndrec1);
+        rolltxt=findViewById(R.id.roll_text);
+        takeAttendanceButton=findViewById(R.id.tkattndnc);
         takeAttendanceButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 

@@ -31,7 +31,7 @@ public class ViewAttendence extends AppCompatActivity {
         Sup.log.dont_disconnect=false;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_attendence);
-        listView=(ListView)findViewById(R.id.listview);
+        listView=findViewById(R.id.listview);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -101,8 +101,7 @@ public class ViewAttendence extends AppCompatActivity {
                 aList.clear();
                 for(int i=0;i<auto_id_lst.size();i++){
                     HashMap<String, String> hm = new HashMap<String,String>();
-                    String status="";
-                    status=att_status_lst.get(i).toString();
+                    String status=att_status_lst.get(i).toString();
                     if(status.equalsIgnoreCase("0")){
                         status="ABSCENT";
                     }

@@ -19,8 +19,8 @@ public class View_Holder_Take_Attendece extends RecyclerView.ViewHolder {
     View_Holder_Take_Attendece(View itemView) {
 
         super(itemView);
-        cv = (CardView) itemView.findViewById(R.id.takeattndrec);
-        chk = (CheckBox) itemView.findViewById(R.id.checkbox_absc);
-        txt = (TextView) itemView.findViewById(R.id.rollnotkatndc);
+        cv = itemView.findViewById(R.id.takeattndrec);
+        chk = itemView.findViewById(R.id.checkbox_absc);
+        txt = itemView.findViewById(R.id.rollnotkatndc);
     }
 }
