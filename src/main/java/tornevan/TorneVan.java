@@ -4,7 +4,6 @@ import mellarex.MellaRex;
 
 import android.content.Context;
 import android.content.ContextWrapper;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.IOException;
